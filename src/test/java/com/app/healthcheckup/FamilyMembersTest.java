@@ -2,8 +2,10 @@ package com.app.healthcheckup;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,8 +51,15 @@ public class FamilyMembersTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Taps the member at the position in the list, then the action at the index in its dialog. */
+    static <T extends Activity> T choose(Activity list, int position, int action, Class<T> type) {
+        shadowOf((ListView) list.findViewById(R.id.lstFamilyMembers)).performItemClick(position);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(action);
+        return next(list, type);
+    }
+
     static AddFamilyMembersActivity openAddScreen() throws Exception {
-        Activity list = Start.launch();
+        Activity list = Start.launch().get();
         list.findViewById(R.id.btnFamilyMembersAdd).performClick();
         return next(list, AddFamilyMembersActivity.class);
     }
@@ -75,7 +87,7 @@ public class FamilyMembersTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof ApplicationHealthCheckUp);
         Members.insert(1, "Anna");
         Members.insert(2, "Ben");
-        Activity launcher = Start.launch();
+        Activity launcher = Start.launch().get();
         assertEquals(FamilyMembersActivity.class, launcher.getClass());
         assertEquals(Arrays.asList("Anna", "Ben"), names(launcher));
     }
@@ -102,5 +114,45 @@ public class FamilyMembersTest {
         save(activity, "Anna", "30", "175", "70");
         assertTrue(Members.profiles().get(0).endsWith("|Anna|30|Male|175|70|blob"));
         assertEquals(Arrays.asList("Anna"), names(next(activity, FamilyMembersActivity.class)));
+    }
+
+    @Test
+    public void editFromTheListShowsTheMemberAndUpdatesItThroughTheMenu() throws Exception {
+        Members.insert(1, "Anna");
+        ActivityController<? extends Activity> list = Start.launch();
+        AddFamilyMembersActivity edit = choose(list.get(), 0, 9, AddFamilyMembersActivity.class);
+        assertEquals("Anna|30|175|70", String.join("|", text(edit, R.id.edtAddFamilyMemberName),
+                text(edit, R.id.edtAddFamilyMemberAge), text(edit, R.id.edtAddFamilyMemberHeight), text(edit, R.id.edtAddFamilyMemberWeight)));
+        ((EditText) edit.findViewById(R.id.edtAddFamilyMemberName)).setText("Anne");
+        ((EditText) edit.findViewById(R.id.edtAddFamilyMemberWeight)).setText("72");
+        shadowOf(edit).clickMenuItem(R.id.action_update_user_profile);
+        assertTrue(edit.isFinishing());
+        assertEquals(Arrays.asList("1|Anne|30|Male|175|72|blob"), Members.profiles());
+        list.pause().resume();
+        assertEquals(Arrays.asList("Anne"), names(list.get()));
+    }
+
+    @Test
+    public void deleteFromTheEditScreenRemovesTheMemberOnOkAndKeepsItOnCancel() throws Exception {
+        Members.insert(1, "Anna");
+        ActivityController<? extends Activity> list = Start.launch();
+        AddFamilyMembersActivity edit = choose(list.get(), 0, 9, AddFamilyMembersActivity.class);
+        edit.findViewById(R.id.btnAddFamilyMemberSave).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Members.profiles().size());
+        assertFalse(edit.isFinishing());
+
+        edit.findViewById(R.id.btnAddFamilyMemberSave).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, Members.profiles().size());
+        assertTrue(edit.isFinishing());
+        list.pause().resume();
+        assertEquals(0, names(list.get()).size());
+    }
+
+    static String text(Activity activity, int id) {
+        return ((EditText) activity.findViewById(id)).getText().toString();
     }
 }

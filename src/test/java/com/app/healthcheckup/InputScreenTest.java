@@ -50,4 +50,13 @@ public class InputScreenTest {
         assertEquals("BMI : 22.86 kg/m2", text(dialog, R.id.txtCalculatedResultDialogTitle));
         assertEquals(activity.getString(R.string.result_bmi_description), text(dialog, R.id.txtCalculatedResultDialogDescription));
     }
+
+    @Test
+    public void calculatorOpenedFromTheListShowsThatMembersValues() throws Exception {
+        Members.insert(3, "Ben");
+        InputScreenActivity activity = FamilyMembersTest.choose(Start.launch().get(), 0, 1, InputScreenActivity.class);
+        assertEquals(Constant.BMR, activity.getSupportActionBar().getTitle());
+        assertEquals("30|175|70", String.join("|", FamilyMembersTest.text(activity, R.id.edtInputScreenAge),
+                FamilyMembersTest.text(activity, R.id.edtInputScreenHeight), FamilyMembersTest.text(activity, R.id.edtInputScreenWeight)));
+    }
 }

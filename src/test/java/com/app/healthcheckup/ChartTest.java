@@ -1,0 +1,70 @@
+package com.app.healthcheckup;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.app.healthcheckup.activity.ChartActivity;
+import com.app.healthcheckup.activity.InputScreenActivity;
+import com.app.healthcheckup.helper.Constant;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.view.LineChartView;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChartTest {
+
+    static final Calendar TODAY = Calendar.getInstance();
+    private Activity list;
+
+    /** Anna (70 kg) and Ben (80 kg) each store a BMI today through the calculator opened from the list. */
+    @Before
+    public void storeTodaysBmiOfTwoMembers() throws Exception {
+        Members.insert(1, "Anna");
+        Members.insert(2, "Ben");
+        list = Start.launch().get();
+        InputScreenActivity ben = FamilyMembersTest.choose(list, 1, 0, InputScreenActivity.class);
+        ((EditText) ben.findViewById(R.id.edtInputScreenWeight)).setText("80");
+        ben.findViewById(R.id.btnInputScreenCalculate).performClick();
+        FamilyMembersTest.choose(list, 0, 0, InputScreenActivity.class).findViewById(R.id.btnInputScreenCalculate).performClick();
+    }
+
+    /** The points of Anna's chart for the period, as "x=y". */
+    static List<String> points(Activity list, int period) {
+        ChartActivity chart = FamilyMembersTest.choose(list, 0, period, ChartActivity.class);
+        LineChartView view = chart.findViewById(R.id.chartLine);
+        List<String> points = new ArrayList<>();
+        for (PointValue value : view.getLineChartData().getLines().get(0).getValues()) {
+            points.add((int) value.getX() + "=" + value.getY());
+        }
+        return points;
+    }
+
+    @Test
+    public void weeklyChartShowsTheMembersResultOnTodaysWeekday() {
+        int weekday = (TODAY.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        assertEquals(weekday + "=22.86", points(list, 6).get(weekday));
+    }
+
+    @Test
+    public void monthlyChartShowsTheMembersResultOnTodaysDay() {
+        int day = TODAY.get(Calendar.DAY_OF_MONTH);
+        assertEquals(day + "=22.86", points(list, 7).get(day - 1));
+    }
+
+    @Test
+    public void yearlyChartShowsTheMembersResultInTodaysMonth() {
+        int month = TODAY.get(Calendar.MONTH) + 1;
+        assertEquals(month + "=22.86", points(list, 8).get(month - 1));
+    }
+}
