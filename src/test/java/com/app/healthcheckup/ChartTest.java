@@ -5,13 +5,17 @@ import android.widget.EditText;
 
 import com.app.healthcheckup.activity.ChartActivity;
 import com.app.healthcheckup.activity.InputScreenActivity;
+import com.app.healthcheckup.database.SqliteDBHelper;
 import com.app.healthcheckup.helper.Constant;
+import com.app.healthcheckup.model.UserDateModel;
+import com.app.healthcheckup.model.UserResultModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -51,9 +55,13 @@ public class ChartTest {
     }
 
     @Test
-    public void weeklyChartShowsTheMembersResultOnTodaysWeekday() {
+    public void weeklyChartShowsTheMembersResultOnTodaysWeekdayAndZeroOnTheOthers() {
         int weekday = (TODAY.get(Calendar.DAY_OF_WEEK) + 5) % 7;
-        assertEquals(weekday + "=22.86", points(list, 6).get(weekday));
+        List<String> expected = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            expected.add(i + "=" + (i == weekday ? "22.86" : "0.0"));
+        }
+        assertEquals(expected, points(list, 6));
     }
 
     @Test
@@ -66,5 +74,21 @@ public class ChartTest {
     public void yearlyChartShowsTheMembersResultInTodaysMonth() {
         int month = TODAY.get(Calendar.MONTH) + 1;
         assertEquals(month + "=22.86", points(list, 8).get(month - 1));
+    }
+
+    @Test
+    public void yearlyChartAveragesTheMembersResultsOfOneMonth() throws Exception {
+        Calendar other = (Calendar) TODAY.clone();
+        other.add(Calendar.MONTH, 6);
+        SqliteDBHelper db = new SqliteDBHelper(list).open();
+        for (int day = 5; day <= 20; day += 15) {
+            other.set(Calendar.DAY_OF_MONTH, day);
+            String date = new SimpleDateFormat("dd-MMM-yyyy").format(other.getTime());
+            db.insertUserDate(new UserDateModel(date, 1), other.getTimeInMillis());
+            db.insertUserResult(new UserResultModel(1, date, Constant.BMI, String.valueOf(day)));
+        }
+        db.close();
+        int month = other.get(Calendar.MONTH) + 1;
+        assertEquals(month + "=12.5", points(list, 8).get(month - 1));
     }
 }

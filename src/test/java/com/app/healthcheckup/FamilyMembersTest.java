@@ -3,15 +3,23 @@ package com.app.healthcheckup;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.app.ApplicationHealthCheckUp;
 import com.app.healthcheckup.activity.AddFamilyMembersActivity;
 import com.app.healthcheckup.activity.FamilyMembersActivity;
+import com.app.healthcheckup.database.SqliteDBHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -154,5 +164,47 @@ public class FamilyMembersTest {
 
     static String text(Activity activity, int id) {
         return ((EditText) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void galleryPictureIsScaledTo400PixelsOnItsLongerSideAndStored() throws Exception {
+        AddFamilyMembersActivity activity = openAddScreen();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Uri image = Uri.parse("content://media/external/images/media/1");
+        ShadowBitmapFactory.provideWidthAndHeightHints(image, 800, 600);
+        activity.findViewById(R.id.imgAddFamilyMamberSelectImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgSelectProfileFromGallery).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
+        save(activity, "Anna", "30", "175", "70");
+
+        Cursor cursor = new SqliteDBHelper(activity).open().getAllUserProfile();
+        cursor.moveToFirst();
+        byte[] stored = cursor.getBlob(7);
+        Bitmap picture = BitmapFactory.decodeByteArray(stored, 0, stored.length);
+        assertEquals("400x300", picture.getWidth() + "x" + picture.getHeight());
+    }
+
+    @Test
+    public void pictureChooserCancelsShowsTheDeniedToastAndTakesTheCameraThumbnail() throws Exception {
+        AddFamilyMembersActivity activity = openAddScreen();
+        activity.findViewById(R.id.imgAddFamilyMamberSelectImage).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        chooser.findViewById(R.id.btnSelectProfileCancel).performClick();
+        assertFalse(chooser.isShowing());
+
+        activity.findViewById(R.id.imgAddFamilyMamberSelectImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgSelectProfileFromCamera).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA), Arrays.asList(request.requestedPermissions));
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("All permission denied by user.", ShadowToast.getTextOfLatestToast());
+
+        takePhoto(activity);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imgAddFamilyMemberProfile)).getDrawable()).getBitmap();
+        assertEquals("16x12", shown.getWidth() + "x" + shown.getHeight());
     }
 }
