@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +96,7 @@ public class FamilyMembersTest {
     @Test
     public void launcherOpensWithTheApplicationAndListsStoredMembers() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof ApplicationHealthCheckUp);
+        assertEquals(1, ShadowLog.getLogsForTag("ApplicationHealthCheckUp").size());
         Members.insert(1, "Anna");
         Members.insert(2, "Ben");
         Activity launcher = Start.launch().get();
