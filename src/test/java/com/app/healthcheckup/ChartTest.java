@@ -31,12 +31,20 @@ public class ChartTest {
     static final Calendar TODAY = Calendar.getInstance();
     private Activity list;
 
-    /** Anna (70 kg) and Ben (80 kg) each store a BMI today through the calculator opened from the list. */
+    /**
+     * Through the calculator opened from the list, Anna (90 kg) first stores a BMI on today's date
+     * one year earlier, set with the date picker; then Ben (80 kg) and Anna (70 kg) each store a
+     * BMI today. So each chart must show Anna's 22.86 of today, and never last year's 29.39.
+     */
     @Before
-    public void storeTodaysBmiOfTwoMembers() throws Exception {
+    public void storeTodaysBmiOfTwoMembersAndAnnasOfLastYear() throws Exception {
         Members.insert(1, "Anna");
         Members.insert(2, "Ben");
         list = Start.launch().get();
+        InputScreenActivity lastYear = FamilyMembersTest.choose(list, 0, 0, InputScreenActivity.class);
+        InputScreenTest.pickDate(lastYear, TODAY.get(Calendar.YEAR) - 1, TODAY.get(Calendar.MONTH), TODAY.get(Calendar.DAY_OF_MONTH));
+        ((EditText) lastYear.findViewById(R.id.edtInputScreenWeight)).setText("90");
+        lastYear.findViewById(R.id.btnInputScreenCalculate).performClick();
         InputScreenActivity ben = FamilyMembersTest.choose(list, 1, 0, InputScreenActivity.class);
         ((EditText) ben.findViewById(R.id.edtInputScreenWeight)).setText("80");
         ben.findViewById(R.id.btnInputScreenCalculate).performClick();
@@ -65,13 +73,13 @@ public class ChartTest {
     }
 
     @Test
-    public void monthlyChartShowsTheMembersResultOnTodaysDay() {
+    public void monthlyChartShowsTheMembersResultOfTodayNotOfLastYearOnTodaysDay() {
         int day = TODAY.get(Calendar.DAY_OF_MONTH);
         assertEquals(day + "=22.86", points(list, 7).get(day - 1));
     }
 
     @Test
-    public void yearlyChartShowsTheMembersResultInTodaysMonth() {
+    public void yearlyChartShowsTheMembersResultOfTodayNotOfLastYearInTodaysMonth() {
         int month = TODAY.get(Calendar.MONTH) + 1;
         assertEquals(month + "=22.86", points(list, 8).get(month - 1));
     }
@@ -79,7 +87,8 @@ public class ChartTest {
     @Test
     public void yearlyChartAveragesTheMembersResultsOfOneMonth() throws Exception {
         Calendar other = (Calendar) TODAY.clone();
-        other.add(Calendar.MONTH, 6);
+        other.set(Calendar.DAY_OF_MONTH, 1);
+        other.roll(Calendar.MONTH, 6);
         SqliteDBHelper db = new SqliteDBHelper(list).open();
         for (int day = 5; day <= 20; day += 15) {
             other.set(Calendar.DAY_OF_MONTH, day);

@@ -53,6 +53,17 @@ public class InputScreenTest {
         return FamilyMembersTest.choose(Start.launch().get(), 0, CALCULATORS.indexOf(calculatorType), InputScreenActivity.class);
     }
 
+    /** Sets the calculation date as a user does: the calendar icon, the picker, then OK. */
+    static void pickDate(InputScreenActivity activity, int year, int month, int day) {
+        activity.findViewById(R.id.imgSelectDate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("datePicker");
+        DatePickerDialog dialog = (DatePickerDialog) picker.getDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -199,13 +210,7 @@ public class InputScreenTest {
     @Test
     public void resultIsStoredUnderTheDateSetThroughThePicker() throws Exception {
         InputScreenActivity activity = open(Constant.BMI);
-        activity.findViewById(R.id.imgSelectDate).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("datePicker");
-        DatePickerDialog dialog = (DatePickerDialog) picker.getDialog();
-        dialog.updateDate(2026, 0, 5);
-        dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(activity, 2026, 0, 5);
         activity.findViewById(R.id.btnInputScreenCalculate).performClick();
         assertEquals(Arrays.asList("7|05-Jan-2026|BMI|22.86"), Members.results());
     }

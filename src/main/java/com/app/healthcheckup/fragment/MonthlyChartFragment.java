@@ -171,6 +171,7 @@ public class MonthlyChartFragment extends Fragment implements AdapterView.OnItem
             // parsed below.
             int mCurrentMonth = Calendar.getInstance().getTime().getMonth();
             mCurrentMonth = mCurrentMonth + 1;
+            int mCurrentYear = Calendar.getInstance().get(Calendar.YEAR);
             Utility.appLog("Current Month", "" + mCurrentMonth);
 
             // Days in the current month, for example 31 for January and 28 or 29 for February.
@@ -201,15 +202,15 @@ public class MonthlyChartFragment extends Fragment implements AdapterView.OnItem
                             cal.setTime(mDate1);
                             DateFormat df1 = new SimpleDateFormat("dd-MM-yyyy");
                             String today1 = df1.format(cal.getTime());
-                            // Formatting and then splitting yields the day and month, so
-                            // "05-03-2024" gives day 5 and month 3. The year is not compared.
+                            // Formatting and then splitting yields the day, month and year, so
+                            // "05-03-2024" gives day 5, month 3 and year 2024.
                             String result[] = today1.split("-");
                             mCurrentDay = Integer.parseInt(result[0]);
                             int mResultMonth = Integer.parseInt(result[1]);
                             Utility.appLog("Current Day : ", mCurrentDay + " , " + mResultMonth);
-                            // The first row matching month, day and type wins, and the break skips
+                            // The first row matching year, month, day and type wins, and the break skips
                             // any later rows for that day.
-                            if (mCurrentMonth == mResultMonth && i == mCurrentDay && calculatorType.equals(cursor.getString(3))) {
+                            if (mCurrentYear == Integer.parseInt(result[2]) && mCurrentMonth == mResultMonth && i == mCurrentDay && calculatorType.equals(cursor.getString(3))) {
                                 // calc_result is text. A non-numeric value throws, and the catch
                                 // below leaves the list partly filled.
                                 float result1 = Float.valueOf(cursor.getString(4));

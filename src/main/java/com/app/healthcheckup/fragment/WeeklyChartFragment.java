@@ -202,36 +202,16 @@ public class WeeklyChartFragment extends Fragment implements AdapterView.OnItemS
                             int currentDay = Integer.parseInt(dateValue[0]);
                             int currentMonth = Integer.parseInt(dateValue[1]);
                             Utility.appLog("Current Day : ", "" + currentDay+" , "+currentMonth);
-                            // A row matches on day-of-month and on the month being this one or the
-                            // next; the year is not compared.
-                            if ((currentMonthIndex == currentMonth || (currentMonthIndex+1) == currentMonth)&&(Integer.parseInt(weekDateArray[i].split("-")[0]) == currentDay)) {
-                                // the week may run into the next month; only its first days belong to this week
-                                if((currentMonthIndex+1) == currentMonth ){
-                                    // A week can run at most 6 days into the next month, so only
-                                    // days 1..6 there can belong to it.
-                                    if(currentDay<7){
-                                        if (calculatorType.equals(cursor.getString(3))) {
-                                            float result = Float.valueOf(cursor.getString(4));
-
-                                            floatArrayList.add(new YearlyChartModel(i, result));
-                                            Utility.appLog("Current Calc Result is : ", "" + result);
-                                            checkDateMatch = true;
-                                            // Stops at the first matching row, so when a day has
-                                            // several results of this type, the earliest in cursor
-                                            // order is plotted.
-                                            break;
-                                        }
-                                    }
-                                }else {
-                                    if (calculatorType.equals(cursor.getString(3))) {
-                                        float result = Float.valueOf(cursor.getString(4));
-                                        floatArrayList.add(new YearlyChartModel(i, result));
-                                        Utility.appLog("Current Calc Result is : ", "" + result);
-                                        checkDateMatch = true;
-                                        break;
-                                    }
-                                }
-
+                            // A row matches on the week day whose own date (day, month and
+                            // year) is the row's date.
+                            if (weekDateArray[i].equals(preDate1) && calculatorType.equals(cursor.getString(3))) {
+                                float result = Float.valueOf(cursor.getString(4));
+                                floatArrayList.add(new YearlyChartModel(i, result));
+                                Utility.appLog("Current Calc Result is : ", "" + result);
+                                checkDateMatch = true;
+                                // Stops at the first matching row, so when a day has several
+                                // results of this type, the earliest in cursor order is plotted.
+                                break;
                             }
 
                         }

@@ -33,7 +33,8 @@ import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.view.LineChartView;
 
 /**
- * Plots, for the chosen calculator type, one user's average result per calendar month 1..12.
+ * Plots, for the chosen calculator type, one user's average result per month 1..12 of the current
+ * year.
  */
 public class YearlyChartFragment extends Fragment implements AdapterView.OnItemSelectedListener {
     private Spinner spinnerChart;
@@ -156,6 +157,7 @@ public class YearlyChartFragment extends Fragment implements AdapterView.OnItemS
         float total = 0;
         int count = 0;
         floatArrayList = new ArrayList<>();
+        int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 
         try {
             sqliteDBHelper.open();
@@ -177,11 +179,10 @@ public class YearlyChartFragment extends Fragment implements AdapterView.OnItemS
                             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                             String preDate = sdf.format(c.getTime());
 
-                            // The year is ignored, so results from every year fall into the same
-                            // month.
+                            // Only dates of the current year fall into its months.
                             int currentMonth = Integer.parseInt(preDate.split("-")[1]);
                             Utility.appLog("Current Month : ", "" + currentMonth);
-                            if (currentMonth == i) {
+                            if (currentMonth == i && Integer.parseInt(preDate.split("-")[2]) == currentYear) {
                                 // Every matching date row rescans all results, so a date listed
                                 // twice adds its results twice to the average.
                                 Cursor cursor1 = sqliteDBHelper.getAllUserResult();
