@@ -207,10 +207,11 @@ public class MonthlyChartFragment extends Fragment implements AdapterView.OnItem
                             String result[] = today1.split("-");
                             mCurrentDay = Integer.parseInt(result[0]);
                             int mResultMonth = Integer.parseInt(result[1]);
+                            int mResultYear = Integer.parseInt(result[2]);
                             Utility.appLog("Current Day : ", mCurrentDay + " , " + mResultMonth);
-                            // The first row matching year, month, day and type wins, and the break skips
-                            // any later rows for that day.
-                            if (mCurrentYear == Integer.parseInt(result[2]) && mCurrentMonth == mResultMonth && i == mCurrentDay && calculatorType.equals(cursor.getString(3))) {
+                            // The first row matching year, month, day and type wins, and the break
+                            // skips any later rows for that day.
+                            if (mCurrentYear == mResultYear && mCurrentMonth == mResultMonth && i == mCurrentDay && calculatorType.equals(cursor.getString(3))) {
                                 // calc_result is text. A non-numeric value throws, and the catch
                                 // below leaves the list partly filled.
                                 float result1 = Float.valueOf(cursor.getString(4));

@@ -163,18 +163,6 @@ public class WeeklyChartFragment extends Fragment implements AdapterView.OnItemS
 
         try {
             sqliteDBHelper.open();
-            // getMonth is 0-based. Adding 1 gives 1..12 to compare with the "MM" field, e.g. March
-            // gives 2 + 1 = 3.
-            int currentMonthIndex = Calendar.getInstance().getTime().getMonth()+1;
-
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-            Calendar cal = Calendar.getInstance();
-            cal.setTime(Calendar.getInstance().getTime());
-            Date date = cal.getTime();
-            String preDate = sdf.format(date);
-
-            int currentDate = Integer.parseInt(preDate.split("-")[0]);
-            Utility.appLog("Current kk Day",currentDate+" : "+currentMonthIndex);
             // Holds this week's Monday through Sunday as dd-MM-yyyy strings.
             String [] weekDateArray = getWeekDays();
 
@@ -198,10 +186,6 @@ public class WeeklyChartFragment extends Fragment implements AdapterView.OnItemS
                             SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MM-yyyy");
                             String preDate1 = sdf1.format(c.getTime());
 
-                            String [] dateValue = preDate1.split("-");
-                            int currentDay = Integer.parseInt(dateValue[0]);
-                            int currentMonth = Integer.parseInt(dateValue[1]);
-                            Utility.appLog("Current Day : ", "" + currentDay+" , "+currentMonth);
                             // A row matches on the week day whose own date (day, month and
                             // year) is the row's date.
                             if (weekDateArray[i].equals(preDate1) && calculatorType.equals(cursor.getString(3))) {

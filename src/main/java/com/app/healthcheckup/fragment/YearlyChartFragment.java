@@ -180,9 +180,10 @@ public class YearlyChartFragment extends Fragment implements AdapterView.OnItemS
                             String preDate = sdf.format(c.getTime());
 
                             // Only dates of the current year fall into its months.
-                            int currentMonth = Integer.parseInt(preDate.split("-")[1]);
+                            String[] dateValue = preDate.split("-");
+                            int currentMonth = Integer.parseInt(dateValue[1]);
                             Utility.appLog("Current Month : ", "" + currentMonth);
-                            if (currentMonth == i && Integer.parseInt(preDate.split("-")[2]) == currentYear) {
+                            if (currentMonth == i && Integer.parseInt(dateValue[2]) == currentYear) {
                                 // Every matching date row rescans all results, so a date listed
                                 // twice adds its results twice to the average.
                                 Cursor cursor1 = sqliteDBHelper.getAllUserResult();
