@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -82,6 +83,14 @@ public class ChartTest {
     public void yearlyChartShowsTheMembersResultOfTodayNotOfLastYearInTodaysMonth() {
         int month = TODAY.get(Calendar.MONTH) + 1;
         assertEquals(month + "=22.86", points(list, 8).get(month - 1));
+    }
+
+    /** The same results stored and charted on a device in German; its decimal comma leaves them unrounded. */
+    @Test
+    @Config(qualifiers = "de")
+    public void yearlyChartShowsTheResultsStoredOnADeviceInGerman() {
+        int month = TODAY.get(Calendar.MONTH) + 1;
+        assertEquals(month + "=22.857143", points(list, 8).get(month - 1));
     }
 
     @Test

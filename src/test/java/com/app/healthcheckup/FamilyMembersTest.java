@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -12,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,6 +39,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -187,6 +193,28 @@ public class FamilyMembersTest {
         byte[] stored = cursor.getBlob(7);
         Bitmap picture = BitmapFactory.decodeByteArray(stored, 0, stored.length);
         assertEquals("400x300", picture.getWidth() + "x" + picture.getHeight());
+    }
+
+    /** A gallery whose image cannot be read, as the content resolver reports an I/O error. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class UnreadableGallery {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            throw new IOException("unreadable");
+        }
+    }
+
+    @Test
+    @Config(shadows = UnreadableGallery.class)
+    public void galleryPictureThatCannotBeReadIsNotTaken() throws Exception {
+        AddFamilyMembersActivity activity = openAddScreen();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.imgAddFamilyMamberSelectImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgSelectProfileFromGallery).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertEquals("Please select your profile picture", save(activity, "Anna", "30", "175", "70"));
     }
 
     @Test

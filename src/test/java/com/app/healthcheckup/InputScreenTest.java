@@ -147,6 +147,7 @@ public class InputScreenTest {
                 FamilyMembersTest.text(activity, R.id.edtInputScreenWeight)));
         calculate(activity, "", "76", "95");
         assertEquals(Arrays.asList("7|" + TODAY + "|Waist To Hip Ratio|0.8"), Members.results());
+        assertEquals("Waist To Hip Ratio : 0.8", text(ShadowDialog.getLatestDialog(), R.id.txtCalculatedResultDialogTitle).trim());
     }
 
     @Test

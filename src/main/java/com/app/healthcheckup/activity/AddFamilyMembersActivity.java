@@ -273,11 +273,11 @@ public class AddFamilyMembersActivity extends AppCompatActivity implements View.
                     // Gallery images are scaled so the longer side is 400 px. Camera images below
                     // are stored at the size the camera returns.
                     bitmap=getResizedBitmap(bitmap, 400);
+                    galleryImageUri=getBytes(bitmap);
+                    imgAddFamilyMemberProfile.setImageBitmap(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                galleryImageUri=getBytes(bitmap);
-                imgAddFamilyMemberProfile.setImageBitmap(bitmap);
             }
             else if (requestCode == CAMERA_PICTURE) {
                 // Without EXTRA_OUTPUT the camera app returns a small thumbnail bitmap in the
@@ -379,7 +379,7 @@ public class AddFamilyMembersActivity extends AppCompatActivity implements View.
             } catch (SQLException e) {
                 e.printStackTrace();
             }
-
+            sqliteDBHelper.close();
         }
     }
 

@@ -44,6 +44,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Collects the inputs for one calculator chosen by the "calculatorType" extra. It validates them,
@@ -59,11 +60,10 @@ public class InputScreenActivity extends AppCompatActivity implements View.OnCli
     private EditText edtInputScreenAge, edtInputScreenHeight, edtInputScreenWeight;
     private TextView txtInputScreenHeight, txtInputScreenWeight;
     /**
-     * Static so that the static DatePickerFragment can write the picked date without holding a
-     * reference to the activity. It always points at the view of the most recently created
-     * instance.
+     * The static DatePickerFragment writes the picked date here through the activity it is
+     * attached to, so a recreated screen gets the date in its own view.
      */
-    private static TextView txtInputScreenDate;
+    private TextView txtInputScreenDate;
     private SqliteDBHelper sqliteDBHelper;
     private LinearLayout layoutInputScreenAge, layoutInputScreenExerciseTime, layoutInputScreenGender,
             layoutInputScreenHeight, layoutInputScreenWeight, layoutInputScreenEnvironmentCondition,
@@ -297,7 +297,7 @@ public class InputScreenActivity extends AppCompatActivity implements View.OnCli
                 break;
             }
             case "Waist To Hip Ratio": {
-                calculatedResultUnit = "%";
+                calculatedResultUnit = "";
                 resultDescription = getString(R.string.result_waist_to_hip_description);
                 checkValidationForWaistToHipRatio();
                 break;
@@ -364,6 +364,7 @@ public class InputScreenActivity extends AppCompatActivity implements View.OnCli
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
 
             if(!isUserDateExists){
                 rowId = sqliteDBHelper.insertUserDate(
@@ -390,7 +391,7 @@ public class InputScreenActivity extends AppCompatActivity implements View.OnCli
      * Returns 0 when the text cannot be parsed, for example after onDateSet has blanked the label.
      */
     private long getMillisFromDate(String currentDate) {
-        SimpleDateFormat sdfDate = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat sdfDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         Date date;
         long miliis = 0;
         try {
@@ -434,6 +435,7 @@ public class InputScreenActivity extends AppCompatActivity implements View.OnCli
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
 
             if(isUserResultExists){
                 rowId = sqliteDBHelper.updateUserResult(
@@ -788,8 +790,9 @@ public class InputScreenActivity extends AppCompatActivity implements View.OnCli
         Calendar calendar = Calendar.getInstance();
         // The "dd-MMM-yyyy" pattern must stay identical in getMillisFromDate and onDateSet. Stored
         // dates are compared as plain strings, so a different pattern would stop earlier rows from
-        // matching. MMM uses the default locale's month abbreviations.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        // matching. MMM uses English month abbreviations, the only ones that the charts' Date(String)
+        // parses, whatever the device's language.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         currentDateTimeString = dateFormat.format(calendar.getTime());
 
         currentDate = currentDateTimeString;
@@ -844,11 +847,12 @@ public class InputScreenActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            TextView txtInputScreenDate = ((InputScreenActivity) getActivity()).txtInputScreenDate;
             try {
                 String dateString = "";
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(year, month, day);
-                SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                 dateString = dateFormat.format(calendar.getTime());
 
                 txtInputScreenDate.setText(dateString);

@@ -76,7 +76,8 @@ public class MonthlyChartFragment extends Fragment implements AdapterView.OnItem
         spinner.setOnItemSelectedListener(this);
 
         chart = (LineChartView) view.findViewById(R.id.chartLine);
-        chart.setInteractive(false);
+        chart.setInteractive(true);
+        chart.setZoomEnabled(false);
         chart.setOnValueTouchListener(new LineChartOnValueSelectListener() {
             @Override
             public void onValueSelected(int lineIndex, int pointIndex, PointValue value) {
@@ -127,7 +128,7 @@ public class MonthlyChartFragment extends Fragment implements AdapterView.OnItem
                 calculateResult("Ideal Weight");
                 break;
             case "Date v/s Waist To Hip Ratio":
-                calculatedResultUnit = "%";
+                calculatedResultUnit = "";
                 calculateResult("Waist To Hip Ratio");
                 break;
             case "Date v/s Water Requirement":
@@ -235,6 +236,7 @@ public class MonthlyChartFragment extends Fragment implements AdapterView.OnItem
 
 
                 }
+                cursor.close();
             }
         } catch (Exception ie) {
             ie.printStackTrace();

@@ -71,7 +71,8 @@ public class WeeklyChartFragment extends Fragment implements AdapterView.OnItemS
         spinnerChart.setAdapter(customAdapter);
         spinnerChart.setOnItemSelectedListener(this);
         chart = view.findViewById(R.id.chartLine);
-        chart.setInteractive(false);
+        chart.setInteractive(true);
+        chart.setZoomEnabled(false);
         chart.setOnValueTouchListener(new LineChartOnValueSelectListener() {
             @Override
             public void onValueSelected(int i, int i1, PointValue pointValue) {
@@ -118,7 +119,7 @@ public class WeeklyChartFragment extends Fragment implements AdapterView.OnItemS
                 calculateResult("Ideal Weight");
                 break;
             case "Date v/s Waist To Hip Ratio":
-                calculatedResultUnit = "%";
+                calculatedResultUnit = "";
                 calculateResult("Waist To Hip Ratio");
                 break;
             case "Date v/s Water Requirement":
@@ -209,6 +210,7 @@ public class WeeklyChartFragment extends Fragment implements AdapterView.OnItemS
                         floatArrayList.add(new YearlyChartModel(i, 0.0f));
                     }
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

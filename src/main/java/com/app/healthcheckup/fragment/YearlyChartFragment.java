@@ -69,7 +69,8 @@ public class YearlyChartFragment extends Fragment implements AdapterView.OnItemS
         spinnerChart.setAdapter(customAdapter);
         spinnerChart.setOnItemSelectedListener(this);
         chart = view.findViewById(R.id.chartLine);
-        chart.setInteractive(false);
+        chart.setInteractive(true);
+        chart.setZoomEnabled(false);
         chart.setOnValueTouchListener(new LineChartOnValueSelectListener() {
             @Override
             public void onValueSelected(int i, int i1, PointValue pointValue) {
@@ -112,7 +113,7 @@ public class YearlyChartFragment extends Fragment implements AdapterView.OnItemS
                 calculateResult("Ideal Weight");
                 break;
             case "Date v/s Waist To Hip Ratio":
-                calculatedResultUnit = "%";
+                calculatedResultUnit = "";
                 calculateResult("Waist To Hip Ratio");
                 break;
             case "Date v/s Water Requirement":
@@ -206,6 +207,7 @@ public class YearlyChartFragment extends Fragment implements AdapterView.OnItemS
                                         cursor1.moveToNext();
                                     }
                                 }
+                                cursor1.close();
 
                             }
                         }
@@ -230,6 +232,7 @@ public class YearlyChartFragment extends Fragment implements AdapterView.OnItemS
                     total = 0;
                     count = 0;
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
