@@ -99,6 +99,17 @@ public class FamilyMembersTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888)));
     }
 
+    /** Picks the image from the gallery, storage permissions granted, and gives the chooser that was opened. */
+    static Intent pickFromGallery(AddFamilyMembersActivity activity, Uri image) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.imgAddFamilyMamberSelectImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgSelectProfileFromGallery).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
+        return chooser;
+    }
+
     @Test
     public void launcherOpensWithTheApplicationAndListsStoredMembers() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof ApplicationHealthCheckUp);
@@ -177,15 +188,9 @@ public class FamilyMembersTest {
     @Test
     public void galleryPictureIsScaledTo400PixelsOnItsLongerSideAndStored() throws Exception {
         AddFamilyMembersActivity activity = openAddScreen();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Uri image = Uri.parse("content://media/external/images/media/1");
         ShadowBitmapFactory.provideWidthAndHeightHints(image, 800, 600);
-        activity.findViewById(R.id.imgAddFamilyMamberSelectImage).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.imgSelectProfileFromGallery).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
+        assertEquals(Intent.ACTION_CHOOSER, pickFromGallery(activity, image).getAction());
         save(activity, "Anna", "30", "175", "70");
 
         Cursor cursor = new SqliteDBHelper(activity).open().getAllUserProfile();
@@ -208,12 +213,7 @@ public class FamilyMembersTest {
     @Config(shadows = UnreadableGallery.class)
     public void galleryPictureThatCannotBeReadIsNotTaken() throws Exception {
         AddFamilyMembersActivity activity = openAddScreen();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.findViewById(R.id.imgAddFamilyMamberSelectImage).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.imgSelectProfileFromGallery).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        pickFromGallery(activity, Uri.parse("content://media/external/images/media/1"));
         assertEquals("Please select your profile picture", save(activity, "Anna", "30", "175", "70"));
     }
 
