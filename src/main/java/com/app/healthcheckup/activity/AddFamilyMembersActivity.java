@@ -30,6 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.healthcheckup.R;
 import com.app.healthcheckup.database.SqliteDBHelper;
+import com.app.healthcheckup.helper.Constant;
 import com.app.healthcheckup.helper.Utility;
 import com.app.healthcheckup.model.UserProfileModel;
 
@@ -79,7 +80,7 @@ public class AddFamilyMembersActivity extends AppCompatActivity implements View.
     private void initControls() {
         // Every screen choice below depends on this flag, so it must be read before the button
         // text and menu are set up.
-        isFromEditMode = getIntent().getBooleanExtra("fromEditScreen", false);
+        isFromEditMode = getIntent().getBooleanExtra(Constant.FROM_EDIT_SCREEN, false);
         setActionBar();
         RadioButton rdBtnAddFamilyMemberFemale = (RadioButton) findViewById(R.id.rdBtnAddFamilyMemberFemale);
         RadioButton rdBtnAddFamilyMemberMale = (RadioButton) findViewById(R.id.rdBtnAddFamilyMemberMale);
@@ -102,7 +103,7 @@ public class AddFamilyMembersActivity extends AppCompatActivity implements View.
         btnAddFamilyMemberSave.setOnClickListener(this);
 
         if (isFromEditMode) {
-            userProfileModelOld = (UserProfileModel) getIntent().getSerializableExtra("UserProfileModel");
+            userProfileModelOld = (UserProfileModel) getIntent().getSerializableExtra(Constant.USER_PROFILE_MODEL);
             // In edit mode the main button deletes. Saving changes goes through the options menu
             // instead.
             btnAddFamilyMemberSave.setText(getString(R.string.delete));
@@ -149,7 +150,7 @@ public class AddFamilyMembersActivity extends AppCompatActivity implements View.
                 fromPicSelection=1;
                 // Runtime permissions apply from API 23. Older versions were granted at install,
                 // so the picker opens directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Marshmallow+
                     requestPermissionsForGallery();
                 } else {
@@ -159,7 +160,7 @@ public class AddFamilyMembersActivity extends AppCompatActivity implements View.
                 break;
             case  R.id.imgSelectProfileFromCamera:
                 fromPicSelection=2;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Marshmallow+
                     requestPermissionsForCamera() ;
                 } else {

@@ -31,6 +31,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.app.healthcheckup.R;
 import com.app.healthcheckup.database.SqliteDBHelper;
+import com.app.healthcheckup.helper.Constant;
 import com.app.healthcheckup.helper.Utility;
 import com.app.healthcheckup.model.UserDateModel;
 import com.app.healthcheckup.model.UserResultModel;
@@ -89,13 +90,13 @@ public class InputScreenActivity extends AppCompatActivity implements View.OnCli
         //initialize db helper class
         sqliteDBHelper = new SqliteDBHelper(this);
         //get exists data from previous intent
-        userId = getIntent().getIntExtra("userId", 0);
-        userName = getIntent().getStringExtra("userName");
-        age = getIntent().getIntExtra("userAge", 0);
-        gender = getIntent().getStringExtra("userGender");
-        height = getIntent().getIntExtra("userHeight", 0);
-        weight = getIntent().getIntExtra("userWeight", 0);
-        calculatorType = getIntent().getStringExtra("calculatorType");
+        userId = getIntent().getIntExtra(Constant.USER_ID, 0);
+        userName = getIntent().getStringExtra(Constant.USER_NAME);
+        age = getIntent().getIntExtra(Constant.USER_AGE, 0);
+        gender = getIntent().getStringExtra(Constant.USER_GENDER);
+        height = getIntent().getIntExtra(Constant.USER_HEIGHT, 0);
+        weight = getIntent().getIntExtra(Constant.USER_WEIGHT, 0);
+        calculatorType = getIntent().getStringExtra(Constant.CALCULATOR_TYPE);
 
         Utility.appLog("Calculator Type ", calculatorType + " , " + gender);
 
@@ -195,22 +196,22 @@ public class InputScreenActivity extends AppCompatActivity implements View.OnCli
         // "Body Fat" and "Ideal Weight" reuse the BMR layout because they take the same inputs. An
         // unknown type leaves the layout as inflated.
         switch (calculatorType) {
-            case "BMI":
+            case Constant.BMI:
                 setInputScreenAsPerBMI();
                 break;
-            case "BMR":
+            case Constant.BMR:
                 setInputScreenAsPerBMR();
                 break;
-            case "Body Fat":
+            case Constant.BODY_FAT:
                 setInputScreenAsPerBMR();
                 break;
-            case "Ideal Weight":
+            case Constant.IDEAL_WEIGHT:
                 setInputScreenAsPerBMR();
                 break;
-            case "Waist To Hip Ratio":
+            case Constant.WAIST_TO_HIP_RATIO:
                 setInputScreenAsPerWaistToHipRatio();
                 break;
-            case "Water Requirement":
+            case Constant.WATER_REQUIREMENT:
                 setInputScreenAsPerWaterRequirement();
                 break;
         }
@@ -272,37 +273,37 @@ public class InputScreenActivity extends AppCompatActivity implements View.OnCli
      */
     private void calculateResult() {
         switch(calculatorType) {
-            case "BMI": {
+            case Constant.BMI: {
                 calculatedResultUnit = "kg/m2";
                 resultDescription = getString(R.string.result_bmi_description);
                 checkValidationForBMI();
                 break;
             }
-            case "BMR": {
+            case Constant.BMR: {
                 calculatedResultUnit = "Calories/day";
                 resultDescription = getString(R.string.result_bmr_description);
                 checkValidationForBMR();
                 break;
             }
-            case "Body Fat": {
+            case Constant.BODY_FAT: {
                 calculatedResultUnit = "%";
                 resultDescription = getString(R.string.result_body_fat_description);
                 checkValidationForBodyFat();
                 break;
             }
-            case "Ideal Weight": {
+            case Constant.IDEAL_WEIGHT: {
                 calculatedResultUnit = "kgs";
                 resultDescription = getString(R.string.result_ideal_weight_description);
                 checkValidationForIdealWeight();
                 break;
             }
-            case "Waist To Hip Ratio": {
+            case Constant.WAIST_TO_HIP_RATIO: {
                 calculatedResultUnit = "";
                 resultDescription = getString(R.string.result_waist_to_hip_description);
                 checkValidationForWaistToHipRatio();
                 break;
             }
-            case "Water Requirement": {
+            case Constant.WATER_REQUIREMENT: {
                 calculatedResultUnit = "liters/day";
                 resultDescription = getString(R.string.result_water_req_description);
                 checkValidationForWaterRequirement();

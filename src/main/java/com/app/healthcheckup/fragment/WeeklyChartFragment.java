@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.app.healthcheckup.R;
 import com.app.healthcheckup.adapter.ChartSpinnerCustomAdapter;
 import com.app.healthcheckup.database.SqliteDBHelper;
+import com.app.healthcheckup.helper.Constant;
 import com.app.healthcheckup.helper.Utility;
 import com.app.healthcheckup.model.YearlyChartModel;
 
@@ -104,27 +105,27 @@ public class WeeklyChartFragment extends Fragment implements AdapterView.OnItemS
                 calculatedResultUnit = "kg/m2";
                 // The type string is compared with column 3 of the result rows and also names the
                 // y axis.
-                calculateResult("BMI");
+                calculateResult(Constant.BMI);
                 break;
             case "Date v/s Basal Metabolic Rate":
                 calculatedResultUnit = "Calories/day";
-                calculateResult("BMR");
+                calculateResult(Constant.BMR);
                 break;
             case "Date v/s Body Fat":
                 calculatedResultUnit = "%";
-                calculateResult("Body Fat");
+                calculateResult(Constant.BODY_FAT);
                 break;
             case "Date v/s Ideal Weight":
                 calculatedResultUnit = "kgs";
-                calculateResult("Ideal Weight");
+                calculateResult(Constant.IDEAL_WEIGHT);
                 break;
             case "Date v/s Waist To Hip Ratio":
                 calculatedResultUnit = "";
-                calculateResult("Waist To Hip Ratio");
+                calculateResult(Constant.WAIST_TO_HIP_RATIO);
                 break;
             case "Date v/s Water Requirement":
                 calculatedResultUnit = "liters/day";
-                calculateResult("Water Requirement");
+                calculateResult(Constant.WATER_REQUIREMENT);
                 break;
         }
 
