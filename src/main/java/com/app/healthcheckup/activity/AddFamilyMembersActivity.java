@@ -82,24 +82,24 @@ public class AddFamilyMembersActivity extends AppCompatActivity implements View.
         // text and menu are set up.
         isFromEditMode = getIntent().getBooleanExtra(Constant.FROM_EDIT_SCREEN, false);
         setActionBar();
-        RadioButton rdBtnAddFamilyMemberFemale = (RadioButton) findViewById(R.id.rdBtnAddFamilyMemberFemale);
-        RadioButton rdBtnAddFamilyMemberMale = (RadioButton) findViewById(R.id.rdBtnAddFamilyMemberMale);
+        RadioButton rdBtnAddFamilyMemberFemale = findViewById(R.id.rdBtnAddFamilyMemberFemale);
+        RadioButton rdBtnAddFamilyMemberMale = findViewById(R.id.rdBtnAddFamilyMemberMale);
         Typeface regular = Typeface.createFromAsset(this.getAssets(), "fonts/RobotoLight.ttf");
         rdBtnAddFamilyMemberMale.setTypeface(regular);
         rdBtnAddFamilyMemberFemale.setTypeface(regular);
         sqliteDBHelper = new SqliteDBHelper(this);
-        ImageView imgAddFamilyMamberSelectImage = (ImageView)findViewById(R.id.imgAddFamilyMamberSelectImage);
+        ImageView imgAddFamilyMamberSelectImage = findViewById(R.id.imgAddFamilyMamberSelectImage);
         imgAddFamilyMamberSelectImage.setOnClickListener(this);
-        imgAddFamilyMemberProfile = (ImageView)findViewById(R.id.imgAddFamilyMemberProfile);
-        edtAddFamilyMemberName = (EditText)findViewById(R.id.edtAddFamilyMemberName);
-        edtAddFamilyMemberAge  = (EditText)findViewById(R.id.edtAddFamilyMemberAge);
-        edtAddFamilyMemberHeight = (EditText) findViewById(R.id.edtAddFamilyMemberHeight);
-        edtAddFamilyMemberWeight = (EditText)findViewById(R.id.edtAddFamilyMemberWeight);
+        imgAddFamilyMemberProfile = findViewById(R.id.imgAddFamilyMemberProfile);
+        edtAddFamilyMemberName = findViewById(R.id.edtAddFamilyMemberName);
+        edtAddFamilyMemberAge  = findViewById(R.id.edtAddFamilyMemberAge);
+        edtAddFamilyMemberHeight = findViewById(R.id.edtAddFamilyMemberHeight);
+        edtAddFamilyMemberWeight = findViewById(R.id.edtAddFamilyMemberWeight);
 
-        rdGrpAddfamilyMemberGender = (RadioGroup) findViewById(R.id.rdGrpAddfamilyMemberGender);
+        rdGrpAddfamilyMemberGender = findViewById(R.id.rdGrpAddfamilyMemberGender);
         rdGrpAddfamilyMemberGender.setOnCheckedChangeListener(this);
 
-        Button btnAddFamilyMemberSave = (Button)findViewById(R.id.btnAddFamilyMemberSave);
+        Button btnAddFamilyMemberSave = findViewById(R.id.btnAddFamilyMemberSave);
         btnAddFamilyMemberSave.setOnClickListener(this);
 
         if (isFromEditMode) {
@@ -314,12 +314,12 @@ public class AddFamilyMembersActivity extends AppCompatActivity implements View.
         dialog.setContentView(R.layout.dialog_select_profile_image);
         // Only the Cancel text or picking a source closes it.
         dialog.setCancelable(false);
-        ImageView imgSelectProfileFromGallery = (ImageView)dialog.findViewById(R.id.imgSelectProfileFromGallery);
+        ImageView imgSelectProfileFromGallery = dialog.findViewById(R.id.imgSelectProfileFromGallery);
         imgSelectProfileFromGallery.setOnClickListener(this);
-        ImageView imgSelectProfileFromCamera = (ImageView)dialog.findViewById(R.id.imgSelectProfileFromCamera);
+        ImageView imgSelectProfileFromCamera = dialog.findViewById(R.id.imgSelectProfileFromCamera);
         imgSelectProfileFromCamera.setOnClickListener(this);
 
-        TextView btnSelectProfileCancel= (TextView)dialog.findViewById(R.id.btnSelectProfileCancel);
+        TextView btnSelectProfileCancel= dialog.findViewById(R.id.btnSelectProfileCancel);
         btnSelectProfileCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -333,7 +333,7 @@ public class AddFamilyMembersActivity extends AppCompatActivity implements View.
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Reads the Male button rather than checkedId, so any state other than Male checked counts
         // as Female.
-        RadioButton rdBtnAddFamilyMemberMale = (RadioButton) group.findViewById(R.id.rdBtnAddFamilyMemberMale);
+        RadioButton rdBtnAddFamilyMemberMale = group.findViewById(R.id.rdBtnAddFamilyMemberMale);
         if(rdBtnAddFamilyMemberMale.isChecked()){
             gender="Male";
         }else {

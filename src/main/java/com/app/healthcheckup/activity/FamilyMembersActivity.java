@@ -41,9 +41,9 @@ public class FamilyMembersActivity extends AppCompatActivity implements View.OnC
 
     private void initControls() {
         sqliteDBHelper = new SqliteDBHelper(this);
-        lstFamilyMembers = (ListView) findViewById(R.id.lstFamilyMembers);
+        lstFamilyMembers = findViewById(R.id.lstFamilyMembers);
         lstFamilyMembers.setOnItemClickListener(this);
-        Button btnFamilyMembersAdd = (Button) findViewById(R.id.btnFamilyMembersAdd);
+        Button btnFamilyMembersAdd = findViewById(R.id.btnFamilyMembersAdd);
         btnFamilyMembersAdd.setOnClickListener(this);
     }
 

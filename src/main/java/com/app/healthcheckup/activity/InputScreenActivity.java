@@ -697,7 +697,7 @@ public class InputScreenActivity extends AppCompatActivity implements View.OnCli
      */
     private float calculateUserBMR() {
         int weight = Integer.valueOf(edtInputScreenWeight.getText().toString());
-        float height = (float) Integer.valueOf(edtInputScreenHeight.getText().toString());
+        float height = Integer.valueOf(edtInputScreenHeight.getText().toString());
         int age = Integer.valueOf(edtInputScreenAge.getText().toString());
 
         if(gender.equals("Male")) {
@@ -768,7 +768,7 @@ public class InputScreenActivity extends AppCompatActivity implements View.OnCli
         float waist = Integer.valueOf(edtInputScreenHeight.getText().toString());
         float hip = Integer.valueOf(edtInputScreenWeight.getText().toString());
 
-        calculatedResult = (float)(waist / hip);
+        calculatedResult = waist / hip;
 
         return calculatedResult;
     }

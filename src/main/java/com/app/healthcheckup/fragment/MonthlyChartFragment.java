@@ -70,13 +70,13 @@ public class MonthlyChartFragment extends Fragment implements AdapterView.OnItem
 
     private void initControls() {
         sqliteDBHelper = new SqliteDBHelper(getContext());
-        Spinner spinner = (Spinner) view.findViewById(R.id.spinnerChart);
+        Spinner spinner = view.findViewById(R.id.spinnerChart);
         ChartSpinnerCustomAdapter adapter = new ChartSpinnerCustomAdapter(getContext(), Utility.getSpinnerStringArray());
         spinner.setAdapter(adapter);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(this);
 
-        chart = (LineChartView) view.findViewById(R.id.chartLine);
+        chart = view.findViewById(R.id.chartLine);
         chart.setInteractive(true);
         chart.setZoomEnabled(false);
         chart.setOnValueTouchListener(new LineChartOnValueSelectListener() {
@@ -217,7 +217,7 @@ public class MonthlyChartFragment extends Fragment implements AdapterView.OnItem
                                 // calc_result is text. A non-numeric value throws, and the catch
                                 // below leaves the list partly filled.
                                 float result1 = Float.valueOf(cursor.getString(4));
-                                floatArrayList.add(new YearlyChartModel(mCurrentDay, Float.valueOf(result1)));
+                                floatArrayList.add(new YearlyChartModel(mCurrentDay, result1));
                                 Utility.appLog("Current Calc Result is : ", "" + result1);
                                 mMonthFound = true;
                                 break;
@@ -232,7 +232,7 @@ public class MonthlyChartFragment extends Fragment implements AdapterView.OnItem
                     // A day with no matching row plots as 0, so the list keeps one entry per day
                     // in day order.
                     if (!mMonthFound) {
-                        floatArrayList.add(new YearlyChartModel(i, Float.valueOf(0f)));
+                        floatArrayList.add(new YearlyChartModel(i, 0f));
                     }
 
 
