@@ -454,9 +454,7 @@ public class AddFamilyMembersActivity extends AppCompatActivity implements View.
         }
     }
     public Bitmap getBitmapFromByteArray(){
-        byte[] decodedString = galleryImageUri;
-        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-        return decodedByte;
+        return BitmapFactory.decodeByteArray(galleryImageUri, 0, galleryImageUri.length);
     }
 
     public static byte[] getBytes(Bitmap bitmap){

@@ -746,8 +746,6 @@ public class InputScreenActivity extends AppCompatActivity implements View.OnCli
      */
     private float calculateUserIdealWeight() {
 
-        int weight = Integer.valueOf(edtInputScreenWeight.getText().toString());
-        int age = Integer.valueOf(edtInputScreenAge.getText().toString());
         int height = Integer.valueOf(edtInputScreenHeight.getText().toString());
 
         if(gender.equals("Male")) {
@@ -787,16 +785,13 @@ public class InputScreenActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void getCurrentDate() {
-        String currentDateTimeString = "";
         Calendar calendar = Calendar.getInstance();
         // The "dd-MMM-yyyy" pattern must stay identical in getMillisFromDate and onDateSet. Stored
         // dates are compared as plain strings, so a different pattern would stop earlier rows from
         // matching. MMM uses English month abbreviations, the only ones that the charts' Date(String)
         // parses, whatever the device's language.
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
-        currentDateTimeString = dateFormat.format(calendar.getTime());
-
-        currentDate = currentDateTimeString;
+        currentDate = dateFormat.format(calendar.getTime());
     }
 
     @Override
@@ -850,13 +845,10 @@ public class InputScreenActivity extends AppCompatActivity implements View.OnCli
         public void onDateSet(DatePicker view, int year, int month, int day) {
             TextView txtInputScreenDate = ((InputScreenActivity) getActivity()).txtInputScreenDate;
             try {
-                String dateString = "";
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(year, month, day);
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
-                dateString = dateFormat.format(calendar.getTime());
-
-                txtInputScreenDate.setText(dateString);
+                txtInputScreenDate.setText(dateFormat.format(calendar.getTime()));
             } catch (Exception e) {
                 txtInputScreenDate.setText("");
             }

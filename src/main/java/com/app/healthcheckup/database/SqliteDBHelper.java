@@ -131,11 +131,9 @@ public class SqliteDBHelper {
         String[] columns = new String[]{KEY_ROWID, KEY_NAME, KEY_AGE, KEY_GENDER, KEY_HEIGHT, KEY_WEIGHT,
                 KEY_PROFILE_PICTURE};
 
-        Cursor mCursor = db.query(DATABASE_TABLE, columns,
+        return db.query(DATABASE_TABLE, columns,
                 KEY_USER_ID + "=?", new String[]{String.valueOf(userId)}, null, null,
                 null, null);
-
-        return mCursor;
     }
 
     public int updateUserProfile(UserProfileModel userProfileModel, int userRowId) {

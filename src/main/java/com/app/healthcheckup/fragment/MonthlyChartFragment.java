@@ -73,7 +73,6 @@ public class MonthlyChartFragment extends Fragment implements AdapterView.OnItem
         Spinner spinner = view.findViewById(R.id.spinnerChart);
         ChartSpinnerCustomAdapter adapter = new ChartSpinnerCustomAdapter(getContext(), Utility.getSpinnerStringArray());
         spinner.setAdapter(adapter);
-        spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(this);
 
         chart = view.findViewById(R.id.chartLine);

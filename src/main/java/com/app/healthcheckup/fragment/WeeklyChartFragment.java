@@ -207,7 +207,6 @@ public class WeeklyChartFragment extends Fragment implements AdapterView.OnItemS
                     // Days with no match get 0.0, keeping one entry per weekday aligned with the
                     // weekDateArray indexes. The line then drops to zero instead of leaving a gap.
                     if(!checkDateMatch){
-                        int value = Integer.parseInt(weekDateArray[i].split("-")[0]);
                         floatArrayList.add(new YearlyChartModel(i, 0.0f));
                     }
                 }
