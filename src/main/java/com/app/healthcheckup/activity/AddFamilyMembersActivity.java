@@ -63,9 +63,9 @@ public class AddFamilyMembersActivity extends AppCompatActivity implements View.
     private RadioGroup rdGrpAddfamilyMemberGender;
     private ImageView imgAddFamilyMemberProfile;
     /**
-     * Holds PNG bytes of the chosen image, not a URI. Null means no image has been picked.
+     * Holds PNG bytes of the chosen image. Null means no image has been picked.
      */
-    private byte[] galleryImageUri;
+    private byte[] profilePictureBytes;
     private SqliteDBHelper sqliteDBHelper;
     private UserProfileModel userProfileModelOld;
     private boolean isFromEditMode = false;
@@ -129,7 +129,7 @@ public class AddFamilyMembersActivity extends AppCompatActivity implements View.
         edtAddFamilyMemberWeight.setText(String.valueOf(userProfileModelOld.getWeight()));
         // Seeding the stored bytes lets validation pass when the user edits without picking a new
         // picture.
-        galleryImageUri = userProfileModelOld.getProfile_picture ();
+        profilePictureBytes = userProfileModelOld.getProfile_picture ();
         gender=userProfileModelOld.getGender();
         // Any stored gender other than exactly "Male" checks the Female button.
         if(gender.equals("Male")){
@@ -274,7 +274,7 @@ public class AddFamilyMembersActivity extends AppCompatActivity implements View.
                     // Gallery images are scaled so the longer side is 400 px. Camera images below
                     // are stored at the size the camera returns.
                     bitmap=getResizedBitmap(bitmap, 400);
-                    galleryImageUri=getBytes(bitmap);
+                    profilePictureBytes=getBytes(bitmap);
                     imgAddFamilyMemberProfile.setImageBitmap(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -284,7 +284,7 @@ public class AddFamilyMembersActivity extends AppCompatActivity implements View.
                 // Without EXTRA_OUTPUT the camera app returns a small thumbnail bitmap in the
                 // "data" extra.
                 Bitmap photo = (Bitmap) data.getExtras().get("data");
-                galleryImageUri=getBytes(photo);
+                profilePictureBytes=getBytes(photo);
                 imgAddFamilyMemberProfile.setImageBitmap(photo);
             }
         }
@@ -364,7 +364,7 @@ public class AddFamilyMembersActivity extends AppCompatActivity implements View.
         }else if (Integer.valueOf(edtAddFamilyMemberWeight.getText().toString()) > 999 || Integer.valueOf(edtAddFamilyMemberWeight.getText().toString()) == 0) {
             Utility.displayToastMessage(this, getString(R.string.enter_valid_weight));
         }
-        else if(galleryImageUri== null || Utility.isValueNull(galleryImageUri.toString())){
+        else if(profilePictureBytes== null || Utility.isValueNull(profilePictureBytes.toString())){
             Utility.displayToastMessage(this, getString(R.string.select_your_profile));
         }
         else{
@@ -454,7 +454,7 @@ public class AddFamilyMembersActivity extends AppCompatActivity implements View.
         }
     }
     public Bitmap getBitmapFromByteArray(){
-        return BitmapFactory.decodeByteArray(galleryImageUri, 0, galleryImageUri.length);
+        return BitmapFactory.decodeByteArray(profilePictureBytes, 0, profilePictureBytes.length);
     }
 
     public static byte[] getBytes(Bitmap bitmap){
@@ -469,7 +469,7 @@ public class AddFamilyMembersActivity extends AppCompatActivity implements View.
         rdGrpAddfamilyMemberGender.check(R.id.rdBtnAddFamilyMemberMale);
         edtAddFamilyMemberHeight.setText("");
         edtAddFamilyMemberWeight.setText("");
-        galleryImageUri=null;
+        profilePictureBytes=null;
         // Clears this task's activities and starts the family list fresh. The screen does not
         // return to the previous list.
         finishAffinity();

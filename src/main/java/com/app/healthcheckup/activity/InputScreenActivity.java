@@ -798,8 +798,8 @@ public class InputScreenActivity extends AppCompatActivity implements View.OnCli
     public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Only the male button is inspected. Any other state, including nothing checked, counts as
         // "Female".
-        RadioButton rbtnSelected = radioGroup.findViewById(R.id.rdBtnInputScreenMale);
-        if (rbtnSelected.isChecked()) {
+        RadioButton rdBtnMale = radioGroup.findViewById(R.id.rdBtnInputScreenMale);
+        if (rdBtnMale.isChecked()) {
             gender = "Male";
         }else{
             gender = "Female";

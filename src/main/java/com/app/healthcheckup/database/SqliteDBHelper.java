@@ -109,8 +109,8 @@ public class SqliteDBHelper {
         return db.insert(DATABASE_TABLE, null, cv);
     }
 
-    public int deleteUserProfile(int rowId) {
-        String[] whereArgs = {String.valueOf(rowId)};
+    public int deleteUserProfile(int userId) {
+        String[] whereArgs = {String.valueOf(userId)};
         // Matches the user_id column, not _id, so every profile row with that user id is deleted.
         // Returns the number of rows removed.
         return db.delete(DATABASE_TABLE, KEY_USER_ID + "=?", whereArgs);
@@ -136,7 +136,7 @@ public class SqliteDBHelper {
                 null, null);
     }
 
-    public int updateUserProfile(UserProfileModel userProfileModel, int userRowId) {
+    public int updateUserProfile(UserProfileModel userProfileModel, int userId) {
         ContentValues args = new ContentValues();
         args.put(KEY_USER_ID, userProfileModel.getId());
         args.put(KEY_NAME, userProfileModel.getName());
@@ -148,27 +148,27 @@ public class SqliteDBHelper {
 
         // The match is on user_id, so every row with that user id is overwritten, including its
         // user_id if the model's id differs.
-        return db.update(DATABASE_TABLE, args, KEY_USER_ID + "=?", new String[]{String.valueOf(userRowId)});
+        return db.update(DATABASE_TABLE, args, KEY_USER_ID + "=?", new String[]{String.valueOf(userId)});
     }
 
-    public long insertUserDate(UserDateModel userDateModel, long rowId) {
+    public long insertUserDate(UserDateModel userDateModel, long millis) {
         ContentValues cv = new ContentValues();
         cv.put(KEY_USER_ID, userDateModel.getUserId());
         cv.put(KEY_DATE, userDateModel.getDate());
         // The second argument is stored in the millis column, which getAllUserDate uses for its
         // newest-first sort order.
-        cv.put(KEY_MILLIS, rowId);
+        cv.put(KEY_MILLIS, millis);
         return db.insert(DATABASE_TABLE_USER_DATE, null, cv);
     }
 
-    public int updateUserDate(UserDateModel userDateModel, int userRowId) {
+    public int updateUserDate(UserDateModel userDateModel, int userId) {
         ContentValues args = new ContentValues();
         args.put(KEY_USER_ID, userDateModel.getUserId());
         args.put(KEY_DATE, userDateModel.getDate());
 
         // Only user_id and date are rewritten, and millis keeps its old value. Every date row of
         // that user is changed.
-        return db.update(DATABASE_TABLE_USER_DATE, args, KEY_USER_ID + "=?", new String[]{String.valueOf(userRowId)});
+        return db.update(DATABASE_TABLE_USER_DATE, args, KEY_USER_ID + "=?", new String[]{String.valueOf(userId)});
     }
 
     public Cursor getAllUserDate() {
@@ -188,7 +188,7 @@ public class SqliteDBHelper {
     }
 
     //    update
-    public int updateUserResult(UserResultModel userResultModel, int userRowId, String date, String calcType) {
+    public int updateUserResult(UserResultModel userResultModel, int userId, String date, String calcType) {
         ContentValues args = new ContentValues();
         args.put(KEY_USER_ID, userResultModel.getUserId());
         args.put(KEY_DATE, userResultModel.getDate());
@@ -197,7 +197,7 @@ public class SqliteDBHelper {
 
         // A row is identified by user, exact date text and calc type. If nothing matches, this
         // returns 0 and no row is created.
-        return db.update(DATABASE_TABLE_USER_RESULT, args, KEY_USER_ID + "=? AND " + KEY_DATE + "=? AND " + KEY_CALC_TYPE + "=?", new String[]{String.valueOf(userRowId), date, calcType});
+        return db.update(DATABASE_TABLE_USER_RESULT, args, KEY_USER_ID + "=? AND " + KEY_DATE + "=? AND " + KEY_CALC_TYPE + "=?", new String[]{String.valueOf(userId), date, calcType});
     }
 
     /**

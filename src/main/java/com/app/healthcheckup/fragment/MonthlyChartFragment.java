@@ -92,10 +92,10 @@ public class MonthlyChartFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        // Position i indexes the same list given to the adapter, so both must come from
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // The position indexes the same list given to the adapter, so both must come from
         // getSpinnerStringArray in the same order.
-        getUserCalculatedData(Utility.getSpinnerStringArray().get(i));
+        getUserCalculatedData(Utility.getSpinnerStringArray().get(position));
     }
 
     @Override
@@ -202,22 +202,22 @@ public class MonthlyChartFragment extends Fragment implements AdapterView.OnItem
 
                             cal.setTime(mDate1);
                             DateFormat df1 = new SimpleDateFormat("dd-MM-yyyy");
-                            String today1 = df1.format(cal.getTime());
+                            String formattedDate = df1.format(cal.getTime());
                             // Formatting and then splitting yields the day, month and year, so
                             // "05-03-2024" gives day 5, month 3 and year 2024.
-                            String result[] = today1.split("-");
-                            mCurrentDay = Integer.parseInt(result[0]);
-                            int mResultMonth = Integer.parseInt(result[1]);
-                            int mResultYear = Integer.parseInt(result[2]);
+                            String dateValue[] = formattedDate.split("-");
+                            mCurrentDay = Integer.parseInt(dateValue[0]);
+                            int mResultMonth = Integer.parseInt(dateValue[1]);
+                            int mResultYear = Integer.parseInt(dateValue[2]);
                             Utility.appLog("Current Day : ", mCurrentDay + " , " + mResultMonth);
                             // The first row matching year, month, day and type wins, and the break
                             // skips any later rows for that day.
                             if (mCurrentYear == mResultYear && mCurrentMonth == mResultMonth && i == mCurrentDay && calculatorType.equals(cursor.getString(3))) {
                                 // calc_result is text. A non-numeric value throws, and the catch
                                 // below leaves the list partly filled.
-                                float result1 = Float.valueOf(cursor.getString(4));
-                                floatArrayList.add(new YearlyChartModel(mCurrentDay, result1));
-                                Utility.appLog("Current Calc Result is : ", "" + result1);
+                                float result = Float.valueOf(cursor.getString(4));
+                                floatArrayList.add(new YearlyChartModel(mCurrentDay, result));
+                                Utility.appLog("Current Calc Result is : ", "" + result);
                                 mMonthFound = true;
                                 break;
 

@@ -76,8 +76,8 @@ public class WeeklyChartFragment extends Fragment implements AdapterView.OnItemS
         chart.setZoomEnabled(false);
         chart.setOnValueTouchListener(new LineChartOnValueSelectListener() {
             @Override
-            public void onValueSelected(int i, int i1, PointValue pointValue) {
-                Utility.displayToastMessage(getContext(),"Value : "+pointValue.getY());
+            public void onValueSelected(int lineIndex, int pointIndex, PointValue value) {
+                Utility.displayToastMessage(getContext(),"Value : "+value.getY());
             }
 
             @Override
@@ -224,7 +224,7 @@ public class WeeklyChartFragment extends Fragment implements AdapterView.OnItemS
         sqliteDBHelper.close();
     }
     private  String [] getWeekDays(){
-        DateFormat v = new SimpleDateFormat("dd-MM-yyyy");
+        DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
         Calendar c = Calendar.getInstance();
         // Setting Monday as the first day before moving to MONDAY keeps the week Monday-based. On
         // Sunday the 12th this goes back to Monday the 6th, not forward.
@@ -233,7 +233,7 @@ public class WeeklyChartFragment extends Fragment implements AdapterView.OnItemS
         String [] weekArray = new String[7];
 
         for (int i = 0; i < 7; i++) {
-            weekArray[i] = v.format(c.getTime());
+            weekArray[i] = dateFormat.format(c.getTime());
             Utility.appLog("Week days : ",""+Integer.parseInt(weekArray[i].split("-")[0]));
             // Adding to DAY_OF_MONTH rolls over month and year, so 30-04 plus one day gives 01-05.
             c.add(Calendar.DAY_OF_MONTH, 1); // number of days to add
@@ -243,16 +243,16 @@ public class WeeklyChartFragment extends Fragment implements AdapterView.OnItemS
 
     private  ArrayList<String> getWeekMonths(){
         // MMM gives the locale's short month name, taken as field 1 after splitting on "-".
-        DateFormat v = new SimpleDateFormat("dd-MMM-yyyy");
+        DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
         Calendar c = Calendar.getInstance();
         c.setFirstDayOfWeek(Calendar.MONDAY);
         c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         ArrayList<String> weekArray = new ArrayList<>();
-        String [] getDateArray = new String[7];
+        String [] dateArray = new String[7];
 
         for (int i = 0; i < 7; i++) {
-            getDateArray[i] = v.format(c.getTime());
-            String monthValue = getDateArray[i].split("-")[1];
+            dateArray[i] = dateFormat.format(c.getTime());
+            String monthValue = dateArray[i].split("-")[1];
             weekArray.add(monthValue);
             Utility.appLog("Week months : ",""+monthValue);
             c.add(Calendar.DAY_OF_MONTH, 1); // number of days to add

@@ -74,8 +74,8 @@ public class YearlyChartFragment extends Fragment implements AdapterView.OnItemS
         chart.setZoomEnabled(false);
         chart.setOnValueTouchListener(new LineChartOnValueSelectListener() {
             @Override
-            public void onValueSelected(int i, int i1, PointValue pointValue) {
-                Utility.displayToastMessage(getContext(),"Value : "+pointValue.getY());
+            public void onValueSelected(int lineIndex, int pointIndex, PointValue value) {
+                Utility.displayToastMessage(getContext(),"Value : "+value.getY());
             }
 
             @Override
